@@ -3,8 +3,8 @@ package com.ly.wxzs;
 import android.app.Application;
 import android.os.Environment;
 
-import com.a.a.a;
-import com.a.a.j;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 import com.ly.wxzs.d.ExceptionReporter;
 import com.ly.wxzs.d.ToastUtils;
 import com.umeng.commonsdk.UMConfigure;
@@ -37,9 +37,9 @@ public class MyApplication extends Application {
         // Set first so getInstance() returns this application to everything called later in this
         // method. It is null until onCreate runs.
         sInstance = this;
-        j.a(new a() {
+        Logger.addLogAdapter(new AndroidLogAdapter() {
             @Override
-            public boolean h(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return false;
             }
         });
@@ -66,13 +66,13 @@ public class MyApplication extends Application {
             @Override
             public void onSuccess(String deviceToken) {
                 //注册成功会返回device token
-                j.e("deviceToken---------:" + deviceToken);
+                Logger.e("deviceToken---------:" + deviceToken);
             }
 
             @Override
             public void onFailure(String s, String s1) {
                 // The two failure strings are joined with no separator.
-                j.e(s + s1);
+                Logger.e(s + s1);
             }
         });
 

@@ -65,7 +65,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
             holder.getItemView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int pos = holder.tH();
+                    int pos = holder.getAdapterPosition();
                     mOnItemClickListener.onItemClick(view, holder, pos);
                 }
             });
@@ -104,9 +104,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
         this.mShowFooter = showFooter;
         if (this.mShowFooter) {
             // mList.size() is the footer's position.
-            fT(mList.size());
+            notifyItemInserted(mList.size());
         } else {
-            fU(mList.size());
+            notifyItemRemoved(mList.size());
         }
     }
     public  interface OnItemClickListener{

@@ -3,7 +3,7 @@ package com.ly.wxzs.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ly.wxzs.R;
 import com.ly.wxzs.base.BaseFragment;
@@ -15,7 +15,7 @@ import com.ly.wxzs.mvp.fragment.SettingFragment;
  * 主页面主题适配器
  */
 
-public class MainPagerAdapter extends t {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     public MainPagerAdapter(FragmentManager fragmentManager, Context context) {
         super(fragmentManager);

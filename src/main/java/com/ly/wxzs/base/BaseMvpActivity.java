@@ -2,7 +2,7 @@ package com.ly.wxzs.base;
 
 import android.os.Bundle;
 
-import com.a.a.j;
+import com.orhanobut.logger.Logger;
 
 public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActivity {
     public P mPresenter;
@@ -38,7 +38,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         } else {
             // A null presenter is only logged. init() still runs, so subclasses must tolerate a
             // null mPresenter.
-            j.d(getLocalClassName() + "代理类未初始化成功");
+            Logger.d(getLocalClassName() + "代理类未初始化成功");
         }
     }
 

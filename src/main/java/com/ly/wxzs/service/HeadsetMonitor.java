@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.a.a.j;
+import com.orhanobut.logger.Logger;
 import com.ly.wxzs.MyApplication;
 
 public class HeadsetMonitor {
@@ -39,19 +39,19 @@ public class HeadsetMonitor {
             if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                 BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
                 if (defaultAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothHeadset.STATE_DISCONNECTED) {
-                    j.e("disconnect");
+                    Logger.e("disconnect");
                     MyApplication.getInstance().setServiceRunning(false);
                 } else {
-                    j.e("connect");
+                    Logger.e("connect");
                     MyApplication.getInstance().setServiceRunning(true);
                 }
             } else if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
                 if (intent.hasExtra("state")) {
                     if (intent.getIntExtra("state", 0) == 0) {
-                        j.e("disconnect");
+                        Logger.e("disconnect");
                         MyApplication.getInstance().setServiceRunning(false);
                     } else {
-                        j.e("connect");
+                        Logger.e("connect");
                         MyApplication.getInstance().setServiceRunning(true);
                     }
                 }

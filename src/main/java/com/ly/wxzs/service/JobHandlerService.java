@@ -10,13 +10,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.annotation.aj;
+import android.support.annotation.RequiresApi;
 
-import com.a.a.j;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
-@aj(ao = 21)
+@RequiresApi(api = 21)
 public class JobHandlerService extends JobService {
 
     private JobScheduler jobScheduler;
@@ -33,7 +33,7 @@ public class JobHandlerService extends JobService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        j.d("守护进程服务被创建");
+        Logger.d("守护进程服务被创建");
         if (Build.VERSION.SDK_INT >= 21) {
             jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
             int jobId = startId++;
@@ -45,9 +45,9 @@ public class JobHandlerService extends JobService {
 
             int schedule = jobScheduler.schedule(builder.build());
             if (schedule <= 0) {
-                j.d("守护进程工作失败");
+                Logger.d("守护进程工作失败");
             } else {
-                j.d("守护进程工作成功");
+                Logger.d("守护进程工作成功");
             }
         }
         return Service.START_STICKY;
@@ -55,7 +55,7 @@ public class JobHandlerService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        j.d("守护进程开始工作");
+        Logger.d("守护进程开始工作");
         if (!isServiceRunning(this, "com.ly.wxzs.service.KeepAliveRemoteService")
                 || !isServiceRunning(this, "com.ly.wxzs.service.LocalService")
                 ||!isServiceRunning(this,"com.ly.wxzs.service.WatchNotificationService")) {

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 
-import com.a.a.j;
+import com.orhanobut.logger.Logger;
 import com.ly.wxzs.MyAidlInterface;
 import com.ly.wxzs.MyApplication;
 
@@ -21,7 +21,7 @@ public class LocalService extends Service implements ScreenListener.ScreenStateL
     private ScreenListener screenListener;
     private HeadsetMonitor headsetMonitor;
 
-    @af
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return binder;
@@ -54,7 +54,7 @@ public class LocalService extends Service implements ScreenListener.ScreenStateL
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        j.d("本地进程启动");
+        Logger.d("本地进程启动");
         Intent remoteIntent = new Intent();
         remoteIntent.setClass(LocalService.this, KeepAliveRemoteService.class);
         bindService(remoteIntent, remoteConnection, Context.BIND_IMPORTANT);
@@ -85,12 +85,12 @@ public class LocalService extends Service implements ScreenListener.ScreenStateL
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            j.d("获取连接");
+            Logger.d("获取连接");
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            j.d("远程连接被干掉了");
+            Logger.d("远程连接被干掉了");
             //断开连接之后，自动重启远程服务进程，绑定后开启守护
             startService(new Intent(LocalService.this, KeepAliveRemoteService.class));
             bindService(new Intent(LocalService.this, KeepAliveRemoteService.class), remoteConnection, Context.BIND_IMPORTANT);
@@ -99,13 +99,13 @@ public class LocalService extends Service implements ScreenListener.ScreenStateL
 
     @Override
     public void onScreenOn() {
-        j.d("onScreenOn");
+        Logger.d("onScreenOn");
         MyApplication.getInstance().setScreenOn(true);
     }
 
     @Override
     public void onScreenOff() {
-        j.d("onScreenOff");
+        Logger.d("onScreenOff");
         MyApplication.getInstance().setScreenOn(false);
     }
 

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.j;
+import com.orhanobut.logger.Logger;
 import com.ly.wxzs.MyApplication;
 import com.ly.wxzs.c.AppSettings;
 import com.ly.wxzs.d.TtsManager;
@@ -59,7 +59,7 @@ public class WXWatchService extends AccessibilityService {
             }
             switch (event.getEventType()) {
                 case AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED://状态改变回调
-                    j.d("TYPE_WINDOW_STATE_CHANGED");
+                    Logger.d("TYPE_WINDOW_STATE_CHANGED");
                     AccessibilityNodeInfo nodeInfo = getRootInActiveWindow();
                     handleCopyMenu(nodeInfo);
                     break;
@@ -92,7 +92,7 @@ public class WXWatchService extends AccessibilityService {
 
     @Override
     protected void onServiceConnected() {
-        j.d("微信关注服务开启");
+        Logger.d("微信关注服务开启");
         super.onServiceConnected();
     }
 
@@ -143,7 +143,7 @@ public class WXWatchService extends AccessibilityService {
                         ClipboardManager c = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                         ClipData data = c.getPrimaryClip();
                         String copyValue = data.getItemAt(0).getText().toString();
-                        j.d(copyValue);
+                        Logger.d(copyValue);
                         TtsManager.getInstance().speak(chatName + ":" + copyValue);
                     }
                 }
@@ -167,7 +167,7 @@ public class WXWatchService extends AccessibilityService {
                         if (chatName.contains("头像")) {
                             chatName = chatName.replace("头像", "");
                         }
-                        j.d("chatName:" + chatName);
+                        Logger.d("chatName:" + chatName);
                     }
                 }
             }
@@ -186,7 +186,7 @@ public class WXWatchService extends AccessibilityService {
             if (View.class.getName().equals(nodeInfo.getClassName())) {
                 String parent = nodeInfo.getParent().getClassName().toString();
                 if (LinearLayout.class.getName().equals(parent)) {
-                    j.e("匹配到文字消息");
+                    Logger.e("匹配到文字消息");
                 }
             }
             findTextMessage(nodeInfo);
@@ -209,7 +209,7 @@ public class WXWatchService extends AccessibilityService {
 
             if (TextView.class.getName().equals(timeNode.getClassName().toString())) {// 当前控件为TextView
                 if (!TextUtils.isEmpty(timeNode.getText())) {
-                    j.e(chatName + "发了一条" + timeNode.getText() + "秒的语音");
+                    Logger.e(chatName + "发了一条" + timeNode.getText() + "秒的语音");
                     List<AccessibilityNodeInfo> info = rootNode.findAccessibilityNodeInfosByViewId("com.tencent.mm:id/afh");
                     List<AccessibilityNodeInfo> info1 = rootNode.findAccessibilityNodeInfosByViewId("com.tencent.mm:id/afp");
                     if (info.size() > 0 && info1.size() > 0) {
@@ -246,7 +246,7 @@ public class WXWatchService extends AccessibilityService {
             if (ImageView.class.getName().equals(nodeInfo.getClassName())) {
                 String parent = nodeInfo.getParent().getClassName().toString();
                 if (LinearLayout.class.getName().equals(parent)) {
-                    j.e(chatName + "发了动画表情");
+                    Logger.e(chatName + "发了动画表情");
                     TtsManager.getInstance().speak(chatName + "发了动画表情");
                 }
             } else if (TextView.class.getName().equals(nodeInfo.getClassName())) {
@@ -257,7 +257,7 @@ public class WXWatchService extends AccessibilityService {
                         if (videoDuration.matches("[0-9]+")) {//过滤非数字时长
                             if (!videoDuration.equals(lastVideoDuration)) {//过滤重复时长
                                 lastVideoDuration = videoDuration;
-                                j.e(chatName + "发了一段" + nodeInfo.getText().toString() + "的小视频");
+                                Logger.e(chatName + "发了一段" + nodeInfo.getText().toString() + "的小视频");
                                 TtsManager.getInstance().speak(chatName + "发了一段" + nodeInfo.getText().toString() + "的小视频");
                             }
                         }

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
-import android.support.annotation.aj;
+import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 
-import com.a.a.j;
+import com.orhanobut.logger.Logger;
 import com.ly.wxzs.MyApplication;
 import com.ly.wxzs.bean.AppInfo;
 import com.ly.wxzs.c.AppSettings;
@@ -22,7 +22,7 @@ import org.litepal.crud.DataSupport;
 /**
  * 通知栏服务
  */
-@aj(ao = 19)
+@RequiresApi(api = 19)
 public class WatchNotificationService extends NotificationListenerService {
     public static final String ACTION_COMMAND = "com.ly.COMMAND_NOTIFICATION_LISTENER_SERVICE";
     public static final String EXTRA_COMMAND = "command";
@@ -37,7 +37,7 @@ public class WatchNotificationService extends NotificationListenerService {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_COMMAND);
         registerReceiver(commandReceiver, intentFilter);
-        j.d("WatchNotificationService已经创建");
+        Logger.d("WatchNotificationService已经创建");
     }
 
     @Override
@@ -48,7 +48,7 @@ public class WatchNotificationService extends NotificationListenerService {
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
-        j.d("ID :" + sbn.getId() + "\t" + sbn.getNotification().tickerText + "\t" + sbn.getPackageName());
+        Logger.d("ID :" + sbn.getId() + "\t" + sbn.getNotification().tickerText + "\t" + sbn.getPackageName());
         if (AppSettings.isNotiSpeakAble()){
             if (AppSettings.isScreenAble()){
                 if (MyApplication.getInstance().isScreenOn()){
@@ -83,7 +83,7 @@ public class WatchNotificationService extends NotificationListenerService {
     @Override
     public void onListenerConnected() {
         super.onListenerConnected();
-        j.d("通知栏监听服务Connected");
+        Logger.d("通知栏监听服务Connected");
     }
 
     class CommandReceiver extends BroadcastReceiver {
@@ -91,7 +91,7 @@ public class WatchNotificationService extends NotificationListenerService {
         @Override
         public void onReceive(Context context, Intent intent) {
             String command = intent.getStringExtra(EXTRA_COMMAND);
-            j.d("Command receive:" + command);
+            Logger.d("Command receive:" + command);
             if (COMMAND_CLEAR_ALL.equals(command)) {
                 WatchNotificationService.this.cancelAllNotifications();
             } else if (COMMAND_LIST.equals(command)) {

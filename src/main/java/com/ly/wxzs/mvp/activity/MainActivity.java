@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -111,7 +111,7 @@ public class MainActivity extends BaseMvpActivity {
     public BaseView createView() {
         return new MvpCallback() {
             @Override
-            public void onAttach(t adapter) {
+            public void onAttach(FragmentPagerAdapter adapter) {
                 // Keeps up to 3 pages on each side of the current one alive. The adapter must be
                 // set before setupWithViewPager so the tabs can be built from it.
                 mViewpager.setOffscreenPageLimit(3);
@@ -124,7 +124,7 @@ public class MainActivity extends BaseMvpActivity {
     @Override
     protected void init() {
         super.init();
-        setBackEnabled(false);
+        setSwipeBackEnable(false);
         // The adapter is created before setPagerAdapter hands it to the view's onAttach, which
         // needs mViewpager and mTabLayout already bound.
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), this);

@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Process;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ly.wxzs.base.BasePresenter;
 import com.ly.wxzs.mvp.view.MvpCallback;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public class MainPresenter extends BasePresenter<MvpCallback> {
 
-    public void setPagerAdapter(t adapter) {
+    public void setPagerAdapter(FragmentPagerAdapter adapter) {
         getView().onAttach(adapter);
     }
 

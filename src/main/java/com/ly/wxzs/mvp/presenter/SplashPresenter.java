@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.j;
+import android.support.v4.content.ContextCompat;
 
 import com.ly.wxzs.R;
 import com.ly.wxzs.base.BasePresenter;
@@ -39,7 +39,7 @@ public class SplashPresenter extends BasePresenter<MvpPresenter> {
         for (int i = 0; i < permissions.length; i++) {
             permissionIndex = i;
             String permission = permissions[i];
-            result |= j.l(getContext(), permission);
+            result |= ContextCompat.checkSelfPermission(getContext(), permission);
         }
         return result == PackageManager.PERMISSION_GRANTED;
     }

@@ -1,0 +1,6 @@
+package com.ly.wxzs.mvp.view;
+
+import com.ly.wxzs.base.BaseView;
+
+public interface MvpPresenter extends BaseView {
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Umeng analytics SDK, which no registry here serves. There is no analytics
+ * server here: it records nothing.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+}
