@@ -1,6 +1,5 @@
 package com.ly.wxzs;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,10 +32,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
+        MyApplication app = TestSupport.app();
+        TestSupport.grantAll();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = launch(launch);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
