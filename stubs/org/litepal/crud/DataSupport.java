@@ -40,10 +40,11 @@ public class DataSupport {
         List<T> models = new ArrayList<>();
         Cursor cursor = database(modelClass).query(tableName(modelClass), null, null, null, null,
                 null, "id");
+        List<Field> fields = storedFields(modelClass);
         try {
             while (cursor.moveToNext()) {
                 T model = modelClass.getDeclaredConstructor().newInstance();
-                for (Field field : storedFields(modelClass)) {
+                for (Field field : fields) {
                     int column = cursor.getColumnIndexOrThrow(columnName(field));
                     field.set(model, read(cursor, column, field.getType()));
                 }

@@ -57,7 +57,7 @@ public class SpeechSynthesizer {
         return mTextToSpeech.speak(text, TextToSpeech.QUEUE_ADD, null, String.valueOf(text.hashCode()));
     }
 
-    public void release() {
+    private void release() {
         if (mTextToSpeech != null) {
             mTextToSpeech.shutdown();
             mTextToSpeech = null;
