@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -147,27 +149,41 @@ public class ServicesTest {
         AccessibilityNodeInfo copy = node(TextView.class, null);
         copy.setText("复制");
         copy.setClickable(true);
-        shadowOf(copy).setOnPerformActionListener((action, arguments) -> {
-            ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE))
-                    .setPrimaryClip(ClipData.newPlainText(null, "明天见"));
-            return true;
-        });
         AccessibilityNodeInfo menu = node(FrameLayout.class, null);
         shadowOf(menu).addChild(copy);
         shadowOf(reader).setRootInActiveWindow(menu);
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "旧的"));
+        reader.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED));
+        shadowOf(copy).setOnPerformActionListener((action, arguments) -> {
+            clipboard.setPrimaryClip(ClipData.newIntent(null, new Intent()));
+            return true;
+        });
+        reader.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED));
+        assertNull(lastSpoken()); // neither the old clip nor one with no text is spoken
+
+        shadowOf(copy).setOnPerformActionListener((action, arguments) -> {
+            clipboard.setPrimaryClip(ClipData.newPlainText(null, "明天见"));
+            return true;
+        });
         reader.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED));
         assertEquals("张三:明天见", lastSpoken());
     }
 
     @Test
-    public void weixinStickerIsSpokenAsSentByTheSender() {
+    public void weixinStickerIsSpokenOnceAsSentByTheSender() throws InterruptedException {
         AccessibilityNodeInfo sticker = node(LinearLayout.class, null);
         shadowOf(sticker).addChild(node(ImageView.class, null));
+        // a child gone while the window changes
+        ReflectionHelpers.<List<AccessibilityNodeInfo>>getField(shadowOf(sticker), "children").add(null);
         WXWatchService reader = Robolectric.buildService(WXWatchService.class).create().get();
         shadowOf(reader).setRootInActiveWindow(chatWindow(sticker));
         app().setNightMode(true);
         reader.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED));
         assertEquals("张三发了动画表情", lastSpoken());
+        Thread.sleep(600); // past the scan interval
+        reader.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED));
+        assertEquals(1, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().size());
     }
 
     private static AccessibilityNodeInfo chatWindow(AccessibilityNodeInfo content) {

@@ -36,7 +36,7 @@ public class JobHandlerService extends JobService {
         Logger.d("守护进程服务被创建");
         if (Build.VERSION.SDK_INT >= 21) {
             jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
-            int jobId = startId++;
+            int jobId = 1;// 同一id的任务会被替换，不会重复堆积
             JobInfo.Builder builder = new JobInfo.Builder(jobId, new ComponentName(getPackageName(), JobHandlerService.class.getName()));
             builder.setPeriodic(5000);
             builder.setRequiresCharging(true);
@@ -95,11 +95,11 @@ public class JobHandlerService extends JobService {
     public boolean isServiceRunning(Context context, String className) {
         boolean isRunning = false;
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> serviceList = activityManager.getRunningAppProcesses();
+        List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(Integer.MAX_VALUE);
         int temp = 0;
-        for (ActivityManager.RunningAppProcessInfo e : serviceList) {
-            System.out.println(e.processName);
-            if (e.processName.equals(className)) {
+        for (ActivityManager.RunningServiceInfo e : serviceList) {
+            System.out.println(e.service.getClassName());
+            if (e.service.getClassName().equals(className)) {
                 temp++;
             }
         }

@@ -18,6 +18,7 @@ import com.orhanobut.logger.Logger;
 public class KeepAliveRemoteService extends Service {
 
     private ServiceConnection localConnection;
+    private boolean localBound;
     private RemoteBinder binder;
 
     @Nullable
@@ -34,9 +35,18 @@ public class KeepAliveRemoteService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (localBound) {
+            unbindService(localConnection);
+        }
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.d("远程进程启动");
         bindService(new Intent(this, LocalService.class), localConnection, Context.BIND_IMPORTANT);
+        localBound = true;
         return Service.START_STICKY;
     }
 

@@ -16,6 +16,7 @@ import com.ly.wxzs.MyApplication;
 public class LocalService extends Service implements ScreenListener.ScreenStateListener{
 
     private ServiceConnection remoteConnection;
+    private boolean remoteBound;
     private LocalBinder binder;
 
     private ScreenListener screenListener;
@@ -37,6 +38,9 @@ public class LocalService extends Service implements ScreenListener.ScreenStateL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (remoteBound) {
+            unbindService(remoteConnection);
+        }
         if (screenListener != null) {
             screenListener.unregister();
         }
@@ -58,6 +62,7 @@ public class LocalService extends Service implements ScreenListener.ScreenStateL
         Intent remoteIntent = new Intent();
         remoteIntent.setClass(LocalService.this, KeepAliveRemoteService.class);
         bindService(remoteIntent, remoteConnection, Context.BIND_IMPORTANT);
+        remoteBound = true;
         return Service.START_STICKY;
     }
 

@@ -44,6 +44,7 @@ public class ScreenListener {
 
     public void unregister(){
         mContext.unregisterReceiver(screenReceiver);
+        screenStateListener = null;
     }
 
     private void register(){

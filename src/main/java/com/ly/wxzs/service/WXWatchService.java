@@ -39,6 +39,7 @@ public class WXWatchService extends AccessibilityService {
     private int lastRightBound = 0;// 上次监听的消息的最右边
     private long lastScanTime = 0;// 上次扫描消息时间
     private String lastVideoDuration;// 上一视频时长
+    private AccessibilityNodeInfo lastEmojiNode;// 上一动画表情
     private PowerManager.WakeLock wakeLock;
     private KeyguardManager.KeyguardLock keyguardLock;
     private boolean screenOn;
@@ -139,18 +140,33 @@ public class WXWatchService extends AccessibilityService {
             if (info != null && info.getText() != null) {//当前info不为空，且有文本内容
                 if (android.widget.TextView.class.getName().equals(info.getClassName())) {//当前为TextView控件
                     if ("复制".equals(info.getText().toString()) && info.isClickable()) {
-                        info.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                         ClipboardManager c = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                        ClipData data = c.getPrimaryClip();
-                        String copyValue = data.getItemAt(0).getText().toString();
-                        Logger.d(copyValue);
-                        TtsManager.getInstance().speak(chatName + ":" + copyValue);
+                        c.removePrimaryClipChangedListener(copyListener);
+                        c.addPrimaryClipChangedListener(copyListener);// 复制完成后再读剪贴板
+                        info.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                     }
                 }
             }
             handleCopyMenu(info);
         }
     }
+
+    /**
+     * 剪贴板内容变化（复制完成）时播报复制的文字
+     */
+    private final ClipboardManager.OnPrimaryClipChangedListener copyListener = new ClipboardManager.OnPrimaryClipChangedListener() {
+        @Override
+        public void onPrimaryClipChanged() {
+            ClipboardManager c = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+            c.removePrimaryClipChangedListener(this);
+            ClipData data = c.getPrimaryClip();
+            if (data != null && data.getItemCount() > 0 && data.getItemAt(0).getText() != null) {
+                String copyValue = data.getItemAt(0).getText().toString();
+                Logger.d(copyValue);
+                TtsManager.getInstance().speak(chatName + ":" + copyValue);
+            }
+        }
+    };
 
     /**
      * 此方法可以查到微信昵称的节点
@@ -160,6 +176,9 @@ public class WXWatchService extends AccessibilityService {
     private void findChatName(AccessibilityNodeInfo rootNode) {
         for (int i = 0; i < rootNode.getChildCount(); i++) {
             AccessibilityNodeInfo nodeInfo = rootNode.getChild(i);
+            if (nodeInfo == null) {
+                continue;
+            }
             if (ImageView.class.getName().equals(nodeInfo.getClassName())) {
                 if (nodeInfo.isClickable()) {
                     if (!TextUtils.isEmpty(nodeInfo.getContentDescription())) {
@@ -183,8 +202,11 @@ public class WXWatchService extends AccessibilityService {
     private void findTextMessage(AccessibilityNodeInfo rootNode) {
         for (int i = 0; i < rootNode.getChildCount(); i++) {
             AccessibilityNodeInfo nodeInfo = rootNode.getChild(i);
+            if (nodeInfo == null) {
+                continue;
+            }
             if (View.class.getName().equals(nodeInfo.getClassName())) {
-                String parent = nodeInfo.getParent().getClassName().toString();
+                String parent = String.valueOf(rootNode.getClassName());
                 if (LinearLayout.class.getName().equals(parent)) {
                     Logger.e("匹配到文字消息");
                 }
@@ -201,6 +223,9 @@ public class WXWatchService extends AccessibilityService {
      */
     public void handleVoiceMessage(AccessibilityNodeInfo lastNode) {
         AccessibilityNodeInfo rootNode = lastNode.getParent();
+        if (rootNode == null) {
+            return;
+        }
         if ("6.6.2".equals(wechatVersion)) {
         }
         List<AccessibilityNodeInfo> node = rootNode.findAccessibilityNodeInfosByViewId("com.tencent.mm:id/ji");//微信时长的ID
@@ -243,14 +268,20 @@ public class WXWatchService extends AccessibilityService {
     public void handleEmojiAndVideo(AccessibilityNodeInfo lastNode) {
         for (int i = 0; i < lastNode.getChildCount(); i++) {
             AccessibilityNodeInfo nodeInfo = lastNode.getChild(i);
+            if (nodeInfo == null) {
+                continue;
+            }
             if (ImageView.class.getName().equals(nodeInfo.getClassName())) {
-                String parent = nodeInfo.getParent().getClassName().toString();
+                String parent = String.valueOf(lastNode.getClassName());
                 if (LinearLayout.class.getName().equals(parent)) {
-                    Logger.e(chatName + "发了动画表情");
-                    TtsManager.getInstance().speak(chatName + "发了动画表情");
+                    if (!nodeInfo.equals(lastEmojiNode)) {//过滤重复表情
+                        lastEmojiNode = nodeInfo;
+                        Logger.e(chatName + "发了动画表情");
+                        TtsManager.getInstance().speak(chatName + "发了动画表情");
+                    }
                 }
             } else if (TextView.class.getName().equals(nodeInfo.getClassName())) {
-                String parent = nodeInfo.getParent().getClassName().toString();
+                String parent = String.valueOf(lastNode.getClassName());
                 if (FrameLayout.class.getName().equals(parent)) {
                     if (!TextUtils.isEmpty(nodeInfo.getText())) {//小视频时长
                         String videoDuration = nodeInfo.getText().toString().replace(":", "");
