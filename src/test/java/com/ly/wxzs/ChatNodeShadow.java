@@ -27,10 +27,13 @@ public class ChatNodeShadow extends ShadowAccessibilityNodeInfo {
     }
 
     private static void collect(AccessibilityNodeInfo node, String viewId, List<AccessibilityNodeInfo> found) {
-        if (node != null && viewId.equals(node.getViewIdResourceName())) {
+        if (node == null) {
+            return;
+        }
+        if (viewId.equals(node.getViewIdResourceName())) {
             found.add(node);
         }
-        for (int i = 0; node != null && i < node.getChildCount(); i++) {
+        for (int i = 0; i < node.getChildCount(); i++) {
             collect(node.getChild(i), viewId, found);
         }
     }
