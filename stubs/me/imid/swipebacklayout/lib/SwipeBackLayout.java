@@ -29,7 +29,7 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     /** Closes the activity, as a finished swipe does. */
-    public void yj() {
+    public void scrollToFinishActivity() {
         mActivity.finish();
     }
 
@@ -63,7 +63,7 @@ public class SwipeBackLayout extends FrameLayout {
             mDragging = false;
             setTranslationX(0);
             if (action == MotionEvent.ACTION_UP && event.getX() - mDownX > getWidth() / 3f) {
-                yj();
+                scrollToFinishActivity();
             }
         }
         return true;

@@ -9,7 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 
 public class Utils {
     /** Makes the activity's window see-through, so the screen below shows while it closes. */
-    public static void D(Activity activity) {
+    public static void convertActivityToTranslucent(Activity activity) {
         activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

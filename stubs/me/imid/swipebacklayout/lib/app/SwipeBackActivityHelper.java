@@ -18,12 +18,12 @@ public class SwipeBackActivityHelper {
     }
 
     /** Called from the activity's onCreate. */
-    public void Ab() {
+    public void onActivityCreate() {
         mSwipeBackLayout = new SwipeBackLayout(mActivity);
     }
 
     /** Called from the activity's onPostCreate, once its content is set. */
-    public void Ac() {
+    public void onPostCreate() {
         mSwipeBackLayout.attachToActivity();
     }
 

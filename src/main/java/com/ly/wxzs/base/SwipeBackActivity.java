@@ -16,13 +16,13 @@ public class SwipeBackActivity extends AppCompatActivity implements SwipeBackAct
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mSwipeBackHelper = new SwipeBackActivityHelper(this);
-        mSwipeBackHelper.Ab();
+        mSwipeBackHelper.onActivityCreate();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        mSwipeBackHelper.Ac();
+        mSwipeBackHelper.onPostCreate();
     }
 
     @Override
@@ -42,13 +42,13 @@ public class SwipeBackActivity extends AppCompatActivity implements SwipeBackAct
     }
 
     @Override
-    public void setSwipeBackEnable(boolean paramBoolean) {
-        getSwipeBackLayout().setEnableGesture(paramBoolean);
+    public void setSwipeBackEnable(boolean enable) {
+        getSwipeBackLayout().setEnableGesture(enable);
     }
 
     @Override
     public void scrollToFinishActivity() {
-        Utils.D(this);
-        getSwipeBackLayout().yj();
+        Utils.convertActivityToTranslucent(this);
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 }
