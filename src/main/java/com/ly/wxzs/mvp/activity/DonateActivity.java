@@ -17,7 +17,6 @@ import butterknife.OnLongClick;
 
 import com.ly.wxzs.R;
 import com.ly.wxzs.base.BaseMvpActivity;
-import com.ly.wxzs.base.BasePresenter;
 import com.ly.wxzs.base.BaseView;
 import com.ly.wxzs.d.AlipayUtils;
 import com.ly.wxzs.d.ImageSaver;
@@ -27,7 +26,7 @@ import com.ly.wxzs.mvp.presenter.DonatePresenter;
 
 import java.util.List;
 
-public class DonateActivity extends BaseMvpActivity {
+public class DonateActivity extends BaseMvpActivity<DonatePresenter> {
 
     @Bind(R.id.toolbar)
     Toolbar mToolbar;
@@ -37,8 +36,8 @@ public class DonateActivity extends BaseMvpActivity {
     private Bitmap qrBitmap;
 
     @Override
-    public BasePresenter createPresenter() {
-        return createDonatePresenter();
+    public DonatePresenter createPresenter() {
+        return new DonatePresenter();
     }
 
     /**
@@ -98,10 +97,6 @@ public class DonateActivity extends BaseMvpActivity {
     public static void start(Context context) {
         Intent intent = new Intent(context, DonateActivity.class);
         context.startActivity(intent);
-    }
-
-    public DonatePresenter createDonatePresenter() {
-        return new DonatePresenter();
     }
 
     @Override

@@ -21,7 +21,6 @@ import butterknife.Bind;
 import com.ly.wxzs.R;
 import com.ly.wxzs.adapter.MainPagerAdapter;
 import com.ly.wxzs.base.BaseMvpActivity;
-import com.ly.wxzs.base.BasePresenter;
 import com.ly.wxzs.base.BaseView;
 import com.ly.wxzs.c.AppSettings;
 import com.ly.wxzs.d.FloatWindowHelper;
@@ -29,7 +28,7 @@ import com.ly.wxzs.d.ToastUtils;
 import com.ly.wxzs.mvp.view.MvpCallback;
 import com.ly.wxzs.mvp.presenter.MainPresenter;
 
-public class MainActivity extends BaseMvpActivity {
+public class MainActivity extends BaseMvpActivity<MainPresenter> {
 
     @Bind(R.id.toolbar)
     Toolbar mToolbar;
@@ -42,8 +41,8 @@ public class MainActivity extends BaseMvpActivity {
 
 
     @Override
-    public BasePresenter createPresenter() {
-        return createMainPresenter();
+    public MainPresenter createPresenter() {
+        return new MainPresenter();
     }
 
     public static void start(Context context) {
@@ -103,10 +102,6 @@ public class MainActivity extends BaseMvpActivity {
         return true;
     }
 
-    public MainPresenter createMainPresenter() {
-        return new MainPresenter();
-    }
-
     @Override
     public BaseView createView() {
         return new MvpCallback() {
@@ -130,8 +125,8 @@ public class MainActivity extends BaseMvpActivity {
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), this);
         setSupportActionBar(mToolbar);
         // 设置适配器
-        ((MainPresenter) mPresenter).setPagerAdapter(pagerAdapter);
-        ((MainPresenter) mPresenter).ensureServiceRunning();
+        mPresenter.setPagerAdapter(pagerAdapter);
+        mPresenter.ensureServiceRunning();
         initAppData();
         // The dialog is shown while isFirstStart() returns false; agreeing stores true, so it
         // appears on every launch until the user agrees.

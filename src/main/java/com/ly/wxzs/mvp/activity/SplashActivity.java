@@ -10,14 +10,13 @@ import butterknife.Bind;
 
 import com.ly.wxzs.R;
 import com.ly.wxzs.base.BaseMvpActivity;
-import com.ly.wxzs.base.BasePresenter;
 import com.ly.wxzs.base.BaseView;
 import com.ly.wxzs.d.ToastUtils;
 import com.ly.wxzs.mvp.view.MvpPresenter;
 import com.ly.wxzs.mvp.presenter.SplashPresenter;
 import com.ly.wxzs.widget.LoadingText;
 
-public class SplashActivity extends BaseMvpActivity {
+public class SplashActivity extends BaseMvpActivity<SplashPresenter> {
     @Bind(R.id.loading_text)
     LoadingText loading_text;
 
@@ -44,11 +43,7 @@ public class SplashActivity extends BaseMvpActivity {
     });
 
     @Override
-    public BasePresenter createPresenter() {
-        return createSplashPresenter();
-    }
-
-    public SplashPresenter createSplashPresenter() {
+    public SplashPresenter createPresenter() {
         return new SplashPresenter();
     }
 
@@ -74,9 +69,9 @@ public class SplashActivity extends BaseMvpActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // 开始后台服务
-        ((SplashPresenter)mPresenter).startBackgroundServices();
+        mPresenter.startBackgroundServices();
         // 判断权限，如果已经授权，启动两秒延时，期间初始化语音引擎，两秒之后进入主界面
-        if (((SplashPresenter)mPresenter).requestPermissionsIfNeeded(permissionRequestCode)) {
+        if (mPresenter.requestPermissionsIfNeeded(permissionRequestCode)) {
             enterMainAfterDelay();
         }
     }
@@ -101,8 +96,8 @@ public class SplashActivity extends BaseMvpActivity {
                 // 依次判定权限结果，弹出无权限提示信息，finish
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                        int permissionRationaleId = ((SplashPresenter)mPresenter).permissionRationaleIds[i];
-                        ((SplashPresenter)mPresenter).permissionIndex = i;
+                        int permissionRationaleId = mPresenter.permissionRationaleIds[i];
+                        mPresenter.permissionIndex = i;
                         if (permissionRationaleId != 0) {
                             ToastUtils.showShortToast(permissionRationaleId);
                             finish();
@@ -123,7 +118,7 @@ public class SplashActivity extends BaseMvpActivity {
      */
     private void enterMainAfterDelay() {
         // 初始化语音引擎
-        ((SplashPresenter)mPresenter).initSpeechEngine();
+        mPresenter.initSpeechEngine();
         // 延时，进入MainActivity
         handler.postDelayed(new Runnable() {
             @Override
