@@ -21,7 +21,7 @@ import com.ly.wxzs.base.BaseView;
 import com.ly.wxzs.d.AlipayUtils;
 import com.ly.wxzs.d.ImageSaver;
 import com.ly.wxzs.d.ToastUtils;
-import com.ly.wxzs.mvp.view.MvpView;
+import com.ly.wxzs.mvp.view.DonateView;
 import com.ly.wxzs.mvp.presenter.DonatePresenter;
 
 import java.util.List;
@@ -102,7 +102,7 @@ public class DonateActivity extends BaseMvpActivity<DonatePresenter> {
     @Override
     public BaseView createView() {
         // The view implements no methods; DonatePresenter calls none.
-        return new MvpView() {
+        return new DonateView() {
         };
     }
 

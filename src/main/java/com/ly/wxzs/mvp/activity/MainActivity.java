@@ -25,7 +25,7 @@ import com.ly.wxzs.base.BaseView;
 import com.ly.wxzs.c.AppSettings;
 import com.ly.wxzs.d.FloatWindowHelper;
 import com.ly.wxzs.d.ToastUtils;
-import com.ly.wxzs.mvp.view.MvpCallback;
+import com.ly.wxzs.mvp.view.MainView;
 import com.ly.wxzs.mvp.presenter.MainPresenter;
 
 public class MainActivity extends BaseMvpActivity<MainPresenter> {
@@ -104,7 +104,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> {
 
     @Override
     public BaseView createView() {
-        return new MvpCallback() {
+        return new MainView() {
             @Override
             public void onAttach(FragmentPagerAdapter adapter) {
                 // Keeps up to 3 pages on each side of the current one alive. The adapter must be

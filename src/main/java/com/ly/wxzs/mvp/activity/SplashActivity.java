@@ -12,7 +12,7 @@ import com.ly.wxzs.R;
 import com.ly.wxzs.base.BaseMvpActivity;
 import com.ly.wxzs.base.BaseView;
 import com.ly.wxzs.d.ToastUtils;
-import com.ly.wxzs.mvp.view.MvpPresenter;
+import com.ly.wxzs.mvp.view.SplashView;
 import com.ly.wxzs.mvp.presenter.SplashPresenter;
 import com.ly.wxzs.widget.LoadingText;
 
@@ -49,7 +49,7 @@ public class SplashActivity extends BaseMvpActivity<SplashPresenter> {
 
     @Override
     public BaseView createView() {
-        return new MvpPresenter() {
+        return new SplashView() {
         };
     }
 

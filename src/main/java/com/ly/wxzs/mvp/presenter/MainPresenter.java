@@ -8,12 +8,12 @@ import android.os.Process;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ly.wxzs.base.BasePresenter;
-import com.ly.wxzs.mvp.view.MvpCallback;
+import com.ly.wxzs.mvp.view.MainView;
 import com.ly.wxzs.service.WatchNotificationService;
 
 import java.util.List;
 
-public class MainPresenter extends BasePresenter<MvpCallback> {
+public class MainPresenter extends BasePresenter<MainView> {
 
     public void setPagerAdapter(FragmentPagerAdapter adapter) {
         getView().onAttach(adapter);

@@ -11,12 +11,12 @@ import com.ly.wxzs.R;
 import com.ly.wxzs.base.BasePresenter;
 import com.ly.wxzs.d.ToastUtils;
 import com.ly.wxzs.d.TtsManager;
-import com.ly.wxzs.mvp.view.MvpPresenter;
+import com.ly.wxzs.mvp.view.SplashView;
 import com.ly.wxzs.service.JobHandlerService;
 import com.ly.wxzs.service.KeepAliveRemoteService;
 import com.ly.wxzs.service.LocalService;
 
-public class SplashPresenter extends BasePresenter<MvpPresenter> {
+public class SplashPresenter extends BasePresenter<SplashView> {
     public int permissionIndex = 0;
     /**
      * Parallel to permissionRationaleIds: keep both in the same order and length, since results

@@ -4,6 +4,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ly.wxzs.base.BaseView;
 
-public interface MvpCallback extends BaseView {
+public interface MainView extends BaseView {
     void onAttach(FragmentPagerAdapter adapter);
 }

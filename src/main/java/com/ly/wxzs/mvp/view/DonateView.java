@@ -2,5 +2,5 @@ package com.ly.wxzs.mvp.view;
 
 import com.ly.wxzs.base.BaseView;
 
-public interface MvpView extends BaseView {
+public interface DonateView extends BaseView {
 }

@@ -2,5 +2,5 @@ package com.ly.wxzs.mvp.view;
 
 import com.ly.wxzs.base.BaseView;
 
-public interface MvpPresenter extends BaseView {
+public interface SplashView extends BaseView {
 }
