@@ -28,8 +28,8 @@ public class MyApplication extends Application {
     public boolean screenOn = true;
     //是否开启夜间模式
     public boolean nightMode = false;
-    //服务是否正在运行
-    public boolean serviceRunning = false;
+    //耳机是否已连接
+    public boolean headsetConnected = false;
 
     @Override
     public void onCreate() {
@@ -107,17 +107,17 @@ public class MyApplication extends Application {
     }
 
     /**
-     * 设置服务运行状态
+     * 设置耳机连接状态
      */
-    public void setServiceRunning(boolean serviceRunning) {
-        this.serviceRunning = serviceRunning;
+    public void setHeadsetConnected(boolean headsetConnected) {
+        this.headsetConnected = headsetConnected;
     }
 
     /**
-     * 服务是否正在运行
+     * 耳机是否已连接
      */
-    public boolean isServiceRunning() {
-        return serviceRunning;
+    public boolean isHeadsetConnected() {
+        return headsetConnected;
     }
 
     /**

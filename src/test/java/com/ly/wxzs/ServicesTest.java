@@ -98,9 +98,9 @@ public class ServicesTest {
         assertTrue(app().isScreenOn());
 
         plugHeadset(1);
-        assertTrue(app().isServiceRunning());
+        assertTrue(app().isHeadsetConnected());
         plugHeadset(0);
-        assertFalse(app().isServiceRunning());
+        assertFalse(app().isHeadsetConnected());
     }
 
     @Test

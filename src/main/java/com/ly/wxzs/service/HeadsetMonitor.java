@@ -40,19 +40,19 @@ public class HeadsetMonitor {
                 BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
                 if (defaultAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothHeadset.STATE_DISCONNECTED) {
                     Logger.e("disconnect");
-                    MyApplication.getInstance().setServiceRunning(false);
+                    MyApplication.getInstance().setHeadsetConnected(false);
                 } else {
                     Logger.e("connect");
-                    MyApplication.getInstance().setServiceRunning(true);
+                    MyApplication.getInstance().setHeadsetConnected(true);
                 }
             } else if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
                 if (intent.hasExtra("state")) {
                     if (intent.getIntExtra("state", 0) == 0) {
                         Logger.e("disconnect");
-                        MyApplication.getInstance().setServiceRunning(false);
+                        MyApplication.getInstance().setHeadsetConnected(false);
                     } else {
                         Logger.e("connect");
-                        MyApplication.getInstance().setServiceRunning(true);
+                        MyApplication.getInstance().setHeadsetConnected(true);
                     }
                 }
             }

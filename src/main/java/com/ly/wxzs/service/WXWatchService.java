@@ -54,7 +54,7 @@ public class WXWatchService extends AccessibilityService {
         wechatVersion = AppSettings.getWeixinVersion();
         if (MyApplication.getInstance().isNightMode()) {
             if (AppSettings.isHeadsetAble()) {
-                if (!MyApplication.getInstance().isServiceRunning()) {
+                if (!MyApplication.getInstance().isHeadsetConnected()) {
                     return;
                 }
             }

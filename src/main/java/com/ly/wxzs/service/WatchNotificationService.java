@@ -56,7 +56,7 @@ public class WatchNotificationService extends NotificationListenerService {
                 }
             }
             if (AppSettings.isHeadsetAble()){
-                if (!MyApplication.getInstance().isServiceRunning()){
+                if (!MyApplication.getInstance().isHeadsetConnected()){
                     return;
                 }
             }
