@@ -84,7 +84,7 @@ public class DonateTest {
         assertFalse(swipe(donate, 0.2f).isFinishing());
         assertTrue(swipe(donate, 0.6f).isFinishing());
 
-        com.ly.wxzs.c.AppSettings.setFirstStart(true);
+        com.ly.wxzs.c.AppSettings.setPrivacyAgreed(true);
         assertFalse(swipe(TestSupport.launchMain(), 0.6f).isFinishing());
     }
 

@@ -65,14 +65,14 @@ public class MainScreenTest {
 
         dialog.findViewById(R.id.tv_quit).performClick();
         assertTrue(main.isFinishing());
-        assertFalse(AppSettings.isFirstStart());
+        assertFalse(AppSettings.isPrivacyAgreed());
 
         TestSupport.launchMain();
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != dialog && again.isShowing());
         again.findViewById(R.id.tv_agree).performClick();
         assertFalse(again.isShowing());
-        assertTrue(AppSettings.isFirstStart());
+        assertTrue(AppSettings.isPrivacyAgreed());
 
         TestSupport.launchMain();
         assertTrue(ShadowDialog.getLatestDialog() == again);
@@ -80,7 +80,7 @@ public class MainScreenTest {
 
     @Test
     public void menuShowsAboutAndOpensDonate() {
-        AppSettings.setFirstStart(true);
+        AppSettings.setPrivacyAgreed(true);
         MainActivity main = TestSupport.launchMain();
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_settings_about));
         AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
@@ -95,7 +95,7 @@ public class MainScreenTest {
 
     @Test
     public void backTwiceExitsAndOnceOnlyWarns() {
-        AppSettings.setFirstStart(true);
+        AppSettings.setPrivacyAgreed(true);
         MainActivity main = TestSupport.launchMain();
         main.onBackPressed();
         assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());

@@ -33,7 +33,7 @@ public class TabsTest {
 
     @Before
     public void agreed() {
-        AppSettings.setFirstStart(true);
+        AppSettings.setPrivacyAgreed(true);
     }
 
     @Test

@@ -28,12 +28,12 @@ public class AppSettings {
     /**
      * 用户是否已同意隐私政策
      */
-    public static boolean isFirstStart() {
+    public static boolean isPrivacyAgreed() {
         return prefs().getBoolean(KEY_FIRST_START, false);
     }
 
-    public static void setFirstStart(boolean firstStart) {
-        put(KEY_FIRST_START, firstStart);
+    public static void setPrivacyAgreed(boolean agreed) {
+        put(KEY_FIRST_START, agreed);
     }
 
     /**

@@ -128,9 +128,8 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> {
         mPresenter.setPagerAdapter(pagerAdapter);
         mPresenter.ensureServiceRunning();
         initAppData();
-        // The dialog is shown while isFirstStart() returns false; agreeing stores true, so it
-        // appears on every launch until the user agrees.
-        if (!AppSettings.isFirstStart()) showPrivacyDialog();
+        // Shown on every launch until the user agrees.
+        if (!AppSettings.isPrivacyAgreed()) showPrivacyDialog();
     }
 
     private void showPrivacyDialog() {
@@ -155,7 +154,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> {
             @Override
             public void onClick(View view) {
                 dlg.dismiss();
-                AppSettings.setFirstStart(true);
+                AppSettings.setPrivacyAgreed(true);
             }
         });
         tv_quit.setOnClickListener(new View.OnClickListener() {
