@@ -16,7 +16,7 @@ import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
-@RequiresApi(api = 21)
+@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class JobHandlerService extends JobService {
 
     private JobScheduler jobScheduler;
@@ -34,7 +34,7 @@ public class JobHandlerService extends JobService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.d("守护进程服务被创建");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
             int jobId = 1;// 同一id的任务会被替换，不会重复堆积
             JobInfo.Builder builder = new JobInfo.Builder(jobId, new ComponentName(getPackageName(), JobHandlerService.class.getName()));

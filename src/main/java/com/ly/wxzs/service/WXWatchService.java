@@ -138,7 +138,7 @@ public class WXWatchService extends AccessibilityService {
         for (int i = 0; i < rootNode.getChildCount(); i++) {
             AccessibilityNodeInfo info = rootNode.getChild(i);
             if (info != null && info.getText() != null) {//当前info不为空，且有文本内容
-                if (android.widget.TextView.class.getName().equals(info.getClassName())) {//当前为TextView控件
+                if (TextView.class.getName().equals(info.getClassName())) {//当前为TextView控件
                     if ("复制".equals(info.getText().toString()) && info.isClickable()) {
                         ClipboardManager c = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                         c.removePrimaryClipChangedListener(copyListener);

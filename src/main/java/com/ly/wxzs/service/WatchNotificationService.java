@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.support.annotation.RequiresApi;
@@ -22,7 +23,7 @@ import org.litepal.crud.DataSupport;
 /**
  * 通知栏服务
  */
-@RequiresApi(api = 19)
+@RequiresApi(api = Build.VERSION_CODES.KITKAT)
 public class WatchNotificationService extends NotificationListenerService {
     public static final String ACTION_COMMAND = "com.ly.COMMAND_NOTIFICATION_LISTENER_SERVICE";
     public static final String EXTRA_COMMAND = "command";

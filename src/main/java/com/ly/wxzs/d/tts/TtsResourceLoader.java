@@ -24,9 +24,8 @@ public class TtsResourceLoader {
 
     public TtsResourceLoader(Context context, String voiceType) throws IOException {
         // Keeps only the application context, so the loader never holds on to an Activity.
-        context = context.getApplicationContext();
-        Context appContext = context;
-        assetManager = appContext.getApplicationContext().getAssets();
+        Context appContext = context.getApplicationContext();
+        assetManager = appContext.getAssets();
         cacheDir = AssetUtils.getStorageDir(appContext);
         setVoiceType(voiceType);
     }
