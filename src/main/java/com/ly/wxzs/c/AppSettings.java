@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import com.ly.wxzs.MyApplication;
+import com.ly.wxzs.service.WatchNotificationService;
 
 /**
  * 应用设置，保存在SharedPreferences中
@@ -15,7 +16,6 @@ public class AppSettings {
     private static final String KEY_NOTI_SPEAK = "noti_speak";
     private static final String KEY_SCREEN = "screen";
     private static final String KEY_HEADSET = "headset";
-    private static final String WEIXIN_PACKAGE = "com.tencent.mm";
 
     private static SharedPreferences prefs() {
         return MyApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -75,7 +75,7 @@ public class AppSettings {
     public static String getWeixinVersion() {
         try {
             return MyApplication.getInstance().getPackageManager()
-                    .getPackageInfo(WEIXIN_PACKAGE, 0).versionName;
+                    .getPackageInfo(WatchNotificationService.WECHAT_PACKAGE, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
